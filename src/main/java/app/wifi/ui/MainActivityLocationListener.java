@@ -3,14 +3,12 @@ package app.wifi.ui;
 import android.content.IntentSender;
 import android.util.Log;
 
-import b.d.b.a.d.m.h;
-import b.d.b.a.d.m.i;
-import b.d.b.a.h.c_2;
-
 import com.renvinex.automaticwificonnect.MainActivity;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.LocationSettingsResult;
 
-public class MainActivityLocationListener implements i {
+public class MainActivityLocationListener implements ResultCallback<LocationSettingsResult> {
 
     public final MainActivity activity;
 
@@ -19,9 +17,9 @@ public class MainActivityLocationListener implements i {
     }
 
     @Override
-    public void a(h locationSettingsResult) {
-        final Status status = ((c_2) locationSettingsResult).b;
-        switch (status.c) {
+    public void onResult(LocationSettingsResult locationSettingsResult) {
+        final Status status = locationSettingsResult.getStatus();
+        switch (status.getStatusCode()) {
             case 0: // success
                 Log.i("Automatic Wifi Connect", "All location settings are satisfied.");
                 MainActivity.onWifiRefresh(activity);
@@ -30,7 +28,7 @@ public class MainActivityLocationListener implements i {
                 Log.i("Automatic Wifi Connect", "Location settings are not satisfied. Show the user a dialog to upgrade location settings ");
                 try {
                     // Show the resolution dialog for the location settings.
-                    status.a(activity, 1);
+                    status.startResolutionForResult(activity, 1);
                 } catch (IntentSender.SendIntentException e) {
                     Log.i("Automatic Wifi Connect", "PendingIntent unable to execute request.");
                 }

@@ -1,11 +1,10 @@
 package app.wifi.ui;
 
-import b.d.b.c.a.d.b_2;
-import b.d.b.c.a.d.c_2;
-
+import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.renvinex.automaticwificonnect.MainActivity;
 
-public class MainActivityResultCallback implements c_2 {
+public class MainActivityResultCallback implements InstallStateUpdatedListener {
 
     public final MainActivity activity;
 
@@ -14,8 +13,8 @@ public class MainActivityResultCallback implements c_2 {
     }
 
     @Override
-    public void a(Object result) {
-        if (((b_2) result).a() == 11) {
+    public void onStateUpdate(InstallState result) {
+        if (result.installStatus() == 11) {
             MainActivity.onUpdateDownloaded(activity);
         }
     }

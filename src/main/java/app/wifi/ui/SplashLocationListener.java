@@ -3,14 +3,12 @@ package app.wifi.ui;
 import android.content.IntentSender;
 import android.util.Log;
 
-import b.d.b.a.d.m.h;
-import b.d.b.a.d.m.i;
-import b.d.b.a.h.c_2;
-
 import com.renvinex.automaticwificonnect.SplashActivity;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.LocationSettingsResult;
 
-public class SplashLocationListener implements i {
+public class SplashLocationListener implements ResultCallback<LocationSettingsResult> {
     public final SplashActivity activity;
 
     public SplashLocationListener(SplashActivity activity) {
@@ -18,9 +16,9 @@ public class SplashLocationListener implements i {
     }
 
     @Override
-    public void a(h result) {
-        final Status status = ((c_2) result).b;
-        switch (status.c) {
+    public void onResult(LocationSettingsResult result) {
+        final Status status = result.getStatus();
+        switch (status.getStatusCode()) {
             case 0: // success
                 Log.i(activity.tag, "All location settings are satisfied.");
                 activity.openMainActivity();
@@ -29,7 +27,7 @@ public class SplashLocationListener implements i {
                 Log.i(activity.tag, "Location settings are not satisfied. Show the user a dialog to upgrade location settings ");
                 try {
                     // Show the resolution dialog for the location settings.
-                    status.a(activity, 1);
+                    status.startResolutionForResult(activity, 1);
                 } catch (IntentSender.SendIntentException e) {
                     Log.i(activity.tag, "PendingIntent unable to execute request.");
                 }

@@ -18,10 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import b.e.b.h;
-import b.e.b.i.a_2;
-import b.e.b.i.c_2;
 
-import com.renvinex.automaticwificonnect.MainActivity;
 import com.renvinex.automaticwificonnect.R;
 
 import java.io.BufferedReader;
@@ -33,7 +30,6 @@ import java.io.FileWriter;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WifiListAdapter extends RecyclerView.Adapter<WifiListAdapter.WifiViewHolder> {
@@ -198,38 +194,7 @@ public class WifiListAdapter extends RecyclerView.Adapter<WifiListAdapter.WifiVi
         wifiConnectionManager.j = password;
         wifiConnectionManager.d = 40000;
         wifiConnectionManager.f.d = 40000;
-        wifiConnectionManager.n = new c_2() {
-            @Override
-            public void a() {
-                if (!connected) {
-                    JSONObject networkJson = new JSONObject();
-                    try {
-                        networkJson.put(ssid, password);
-                        saveNetwork(passwordFileName, networkJson.toString());
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                } else {
-                    for (int i = 0; i < networks.size(); i++) {
-                        networks.get(i).connected = "false";
-                    }
-                }
-                for (int j = 0; j < networks.size(); j++) {
-                    networks.get(j).connected = "false";
-                }
-                networks.get(position).connected = "true";
-                networks.get(position).saved = "true";
-                notifyDataSetChanged();
-                if (c instanceof MainActivity) {
-                    ((MainActivity) c).reloadPasswordsAndAds();
-                }
-            }
-
-            @Override
-            public void a(a_2 wifiIntializationException) {
-                showPoorSignalWarning();
-            }
-        };
+        wifiConnectionManager.n = new ConnectCallback(this, connected, ssid, password, position, c);
         wifiConnectionManager.a();
     }
 

@@ -1,6 +1,6 @@
 package com.renvinex.automaticwificonnect;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -31,14 +32,23 @@ import app.wifi.ui.MainActivityResultCallback;
 import app.wifi.ui.WifiListAdapter;
 import app.wifi.ui.WifiNetwork;
 
-import b.b.a.i;
-import b.d.b.a.a.d_2;
-import b.d.b.a.a.h;
-import b.d.b.a.d.m.e;
-import b.d.b.a.g.a.ki2;
-import b.d.b.b.e0.m;
-import b.d.b.c.a.d.c_2;
-
+import com.codemybrainsout.ratingdialog.RatingDialog;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.tasks.OnSuccessListener;
+import com.google.android.play.core.tasks.Task;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -57,7 +67,7 @@ import me.ydcool.lib.qrmodule.activity.QrScannerActivity;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class MainActivity extends l
+public class MainActivity extends AppCompatActivity
         implements View.OnClickListener {
     public static String currentFileBaseName = "";
     public static String defaultFileBaseName = "WifiPasswords";
@@ -71,10 +81,10 @@ public class MainActivity extends l
     public ProgressDialog progressDialog;
     public WifiListAdapter wifiAdapter;
     public AdView adView;
-    public h interstitialAd;
+    public InterstitialAd interstitialAd;
     public RelativeLayout noNetworkLayout;
-    public b.d.b.c.a.a.b_2 appUpdateManager;
-    public c_2 updateListener;
+    public AppUpdateManager appUpdateManager;
+    public InstallStateUpdatedListener updateListener;
 
     static {
         try {
@@ -106,37 +116,37 @@ public class MainActivity extends l
 
     public void showFeedbackDialog() {
 
-        i.a_2 appRatingDialog = new i.a_2(this);
-        appRatingDialog.v = context.getResources().getDrawable(R.mipmap.ic_launcher_circle);
-        appRatingDialog.w = 5;
-        appRatingDialog.b_4 = "How was your experience with us?";
-        appRatingDialog.l = R.color.black;
-        appRatingDialog.c = "Not Now";
-        appRatingDialog.d = "Never";
-        appRatingDialog.j = R.color.redbg;
-        appRatingDialog.k = R.color.redbg;
-        appRatingDialog.f_3 = "Submit Feedback";
-        appRatingDialog.i = "Tell us where we can improve";
-        appRatingDialog.g = "Submit";
-        appRatingDialog.h = "Cancel";
-        appRatingDialog.m = R.color.redbg;
-        appRatingDialog.e = "https://play.google.com/store/apps/details?id=com.renvinex.automaticwificonnect";
+        RatingDialog.Builder appRatingDialog = new RatingDialog.Builder(this);
+        appRatingDialog.icon(context.getResources().getDrawable(R.mipmap.ic_launcher_circle));
+        appRatingDialog.session(5);
+        appRatingDialog.title("How was your experience with us?");
+        appRatingDialog.titleTextColor(R.color.black);
+        appRatingDialog.positiveButtonText("Not Now");
+        appRatingDialog.negativeButtonText("Never");
+        appRatingDialog.positiveButtonTextColor(R.color.redbg);
+        appRatingDialog.negativeButtonTextColor(R.color.redbg);
+        appRatingDialog.formTitle("Submit Feedback");
+        appRatingDialog.formHint("Tell us where we can improve");
+        appRatingDialog.formSubmitText("Submit");
+        appRatingDialog.formCancelText("Cancel");
+        appRatingDialog.ratingBarColor(R.color.redbg);
+        appRatingDialog.playstoreUrl("https://play.google.com/store/apps/details?id=com.renvinex.automaticwificonnect");
 
-        appRatingDialog.u = new i.a_2.b_2() {
+        appRatingDialog.onRatingChanged(new RatingDialog.Builder.RatingDialogListener() {
             @Override
-            public void a(float x, boolean x2) {
+            public void onRatingSelected(float x, boolean x2) {
 
             }
 
-        };
-        appRatingDialog.t = new i.a_2.a_3() {
+        });
+        appRatingDialog.onRatingBarFormSumbit(new RatingDialog.Builder.RatingDialogFormListener() {
             @Override
-            public void a(String x) {
+            public void onFormSubmitted(String x) {
 
             }
-        };
+        });
 
-        new i(appRatingDialog.a, appRatingDialog).show();
+        appRatingDialog.build().show();
 
     }
 
@@ -212,7 +222,7 @@ public class MainActivity extends l
                     String password = strings[1];
                     int position = wifiItems.size() - 1;
                     Context ctx = context;
-                    wifiListAdapter.items = wifiItems;
+                    wifiListAdapter.networks = wifiItems;
 
                     // Connect to the scanned network
                     Context applicationContext = ctx.getApplicationContext();
@@ -278,10 +288,10 @@ public class MainActivity extends l
         adView = findViewById(R.id.adView);
         noNetworkLayout = (RelativeLayout) findViewById(R.id.rl_nonetwork);
 
-        d_2 request = new d_2.a_2().a();
-        adView.a(request);
-        interstitialAd = new h(context);
-        interstitialAd.a(getResources().getString(R.string.successfullConnection));
+        AdRequest request = new AdRequest.Builder().build();
+        adView.loadAd(request);
+        interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.successfullConnection));
         WifiManager manager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
         if (!manager.isWifiEnabled()) {
             Context ctx = getApplicationContext();
@@ -303,28 +313,27 @@ public class MainActivity extends l
         scanButton.setOnClickListener(this);
 
         Context context = this.context;
-        b.d.b.c.a.a.l playCore = new b.d.b.c.a.a.l(context);
-        appUpdateManager = new b.d.b.c.a.a.e(playCore, context);
+        appUpdateManager = AppUpdateManagerFactory.create(context);
 
-        b.d.b.c.a.h.o<b.d.b.c.a.a.a_2> appUpdateInfoTask = ((b.d.b.c.a.a.e) appUpdateManager).a();
+        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
         updateListener = new MainActivityResultCallback(this);
-        appUpdateInfoTask.a((b.d.b.c.a.h.b_2<b.d.b.c.a.a.a_2>) appUpdateInfo -> {
-            if (((b.d.b.c.a.a.n) appUpdateInfo).c == 2) {
+        appUpdateInfoTask.addOnSuccessListener((OnSuccessListener<AppUpdateInfo>) appUpdateInfo -> {
+            if (appUpdateInfo.updateAvailability() == 2) {
                 // Request the update.
-                if (appUpdateInfo.a(0)) {
+                if (appUpdateInfo.isUpdateTypeAllowed(0)) {
                     // Before starting an update, register a listener for updates.
-                    b.d.b.c.a.a.b_2 appUpdateManager1 = appUpdateManager;
-                    c_2 appUpdateResultCallback =
+                    AppUpdateManager appUpdateManager1 = appUpdateManager;
+                    InstallStateUpdatedListener appUpdateResultCallback =
                             updateListener;
-                    b.d.b.c.a.a.e appUpdateManager2 = (b.d.b.c.a.a.e) appUpdateManager1;
-                    appUpdateManager2.a(appUpdateResultCallback);
+                    AppUpdateManager appUpdateManager2 = appUpdateManager1;
+                    appUpdateManager2.registerListener(appUpdateResultCallback);
                     try {
                         // Start an update.
-                        b.d.b.c.a.a.b_2 appUpdateManager11 = this.appUpdateManager;
-                        b.d.b.c.a.a.a_2 appUpdateInfo1 = appUpdateInfo;
+                        AppUpdateManager appUpdateManager11 = this.appUpdateManager;
+                        AppUpdateInfo appUpdateInfo1 = appUpdateInfo;
                         MainActivity context11 = this;
-                        b.d.b.c.a.a.e appUpdateManager3 = (b.d.b.c.a.a.e) appUpdateManager11;
-                        appUpdateManager3.a(appUpdateInfo1,
+                        AppUpdateManager appUpdateManager3 = appUpdateManager11;
+                        appUpdateManager3.startUpdateFlowForResult(appUpdateInfo1,
                                 0,
                                 context11,
                                 530);
@@ -334,14 +343,14 @@ public class MainActivity extends l
                         e.printStackTrace();
                         unregisterUpdateListener();
                     }
-                } else if (appUpdateInfo.a(b.d.b.c.a.a.c_2.a(1)) != null) {
+                } else if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(1))) {
                     try {
                         // Start an update.
-                        b.d.b.c.a.a.b_2 appUpdateManager11 = this.appUpdateManager;
-                        b.d.b.c.a.a.a_2 appUpdateInfo1 = appUpdateInfo;
+                        AppUpdateManager appUpdateManager11 = this.appUpdateManager;
+                        AppUpdateInfo appUpdateInfo1 = appUpdateInfo;
                         MainActivity context11 = this;
-                        b.d.b.c.a.a.e appUpdateManager3 = (b.d.b.c.a.a.e) appUpdateManager11;
-                        appUpdateManager3.a(appUpdateInfo1,
+                        AppUpdateManager appUpdateManager3 = appUpdateManager11;
+                        appUpdateManager3.startUpdateFlowForResult(appUpdateInfo1,
                                 1,
                                 context11,
                                 530);
@@ -358,12 +367,12 @@ public class MainActivity extends l
     }
 
     private void initializeMobileAdsSdk() {
-        b.d.b.a.a.t.c_2 initializationListener = new b.d.b.a.a.t.c_2() {
+        OnInitializationCompleteListener initializationListener = new OnInitializationCompleteListener() {
             @Override
-            public void a(b.d.b.a.a.t.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         };
-        ki2.b().a(this, null, initializationListener);
+        MobileAds.initialize(this, initializationListener);
     }
 
     @Override
@@ -383,18 +392,18 @@ public class MainActivity extends l
     public void onResume() {
         super.onResume();
 
-        ((b.d.b.c.a.a.e) appUpdateManager).a().a((b.d.b.c.a.h.b_2<b.d.b.c.a.a.a_2>) appUpdateInfo -> {
-            if (((b.d.b.c.a.a.n) appUpdateInfo).d == 11) {
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener((OnSuccessListener<AppUpdateInfo>) appUpdateInfo -> {
+            if (appUpdateInfo.installStatus() == 11) {
                 showUpdateSnackbar();
             }
-            if (((b.d.b.c.a.a.n) appUpdateInfo).c == 3) {
+            if (appUpdateInfo.updateAvailability() == 3) {
                 // If an in-app update is already running, resume the update.
                 try {
-                    b.d.b.c.a.a.b_2 appUpdateManager1 = appUpdateManager;
-                    b.d.b.c.a.a.a_2 appUpdateInfo1 = appUpdateInfo;
+                    AppUpdateManager appUpdateManager1 = appUpdateManager;
+                    AppUpdateInfo appUpdateInfo1 = appUpdateInfo;
                     MainActivity context = this;
-                    b.d.b.c.a.a.e appUpdateManager2 = (b.d.b.c.a.a.e) appUpdateManager1;
-                    appUpdateManager2.a(appUpdateInfo1,
+                    AppUpdateManager appUpdateManager2 = appUpdateManager1;
+                    appUpdateManager2.startUpdateFlowForResult(appUpdateInfo1,
                             1,
                             context,
                             530);
@@ -408,26 +417,24 @@ public class MainActivity extends l
     private void refreshWifi() {
         Context applicationContext1 = context;
         LocationRequest locationRequest1 = new LocationRequest();
-        locationRequest1.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest1.a(10 * 1000L);
+        locationRequest1.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest1.setInterval(10 * 1000L);
         // Fastest update interval
-        LocationRequest.b(5 * 1000L);
-        locationRequest1.e = true;
-        locationRequest1.d = 5 * 1000L;
-        b.d.b.a.d.m.e client = new e.a_2(applicationContext1)
-                .a(b.d.b.a.h.a_2.c)
-                .a();
-        client.a();
+        locationRequest1.setFastestInterval(5 * 1000L);
+        GoogleApiClient client = new GoogleApiClient.Builder(applicationContext1)
+                .addApi(LocationServices.API)
+                .build();
+        client.connect();
 
-        b.d.b.a.h.b_2.a_2 builder1 = new b.d.b.a.h.b_2.a_2();
-        builder1.a.add(locationRequest1);
-        builder1.b = true;
-        b.d.b.a.h.a_2.d.a(client,
-                builder1.a()).a(new MainActivityLocationListener(this));
+        LocationSettingsRequest.Builder builder1 = new LocationSettingsRequest.Builder();
+        builder1.addLocationRequest(locationRequest1);
+        builder1.setAlwaysShow(true);
+        LocationServices.SettingsApi.checkLocationSettings(client,
+                builder1.build()).setResultCallback(new MainActivityLocationListener(this));
     }
 
     public final void showUpdateSnackbar() {
-        Snackbar snackbar = Snackbar.a(
+        Snackbar snackbar = Snackbar.make(
                 wifiList,
                 getString(R.string.update_downloaded),
                 Snackbar.LENGTH_INDEFINITE);
@@ -435,53 +442,42 @@ public class MainActivity extends l
             @Override
             public void onClick(View view) {
                 // Complete the downloaded update
-                b.d.b.c.a.a.e updateManager = (b.d.b.c.a.a.e) appUpdateManager;
-                b.d.b.c.a.a.l playCore = updateManager.a;
-                String packageName = updateManager.c.getPackageName();
-                if (playCore.a != null) {
-                    b.d.b.c.a.a.l.e.a(4, "completeUpdate(%s)", new Object[]{packageName});
-                    b.d.b.c.a.h.k task = new b.d.b.c.a.h.k<>();
-                    playCore.a.a(new b.d.b.c.a.a.h(playCore, task, task, packageName));
-                } else {
-                    b.d.b.c.a.a.l.a();
-                }
+                appUpdateManager.completeUpdate();
             }
         };
-        CharSequence actionText = snackbar.b_4.getText(R.string.restart);
-        TextView actionView = ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView();
+        CharSequence actionText = snackbar.getContext().getText(R.string.restart);
+        TextView actionView = ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView();
         if (!TextUtils.isEmpty(actionText)) {
-            snackbar.x = true;
             actionView.setVisibility(View.VISIBLE);
             actionView.setText(actionText);
-            actionView.setOnClickListener(new m(snackbar, restartListener));
+            actionView.setOnClickListener(restartListener);
         } else {
             actionView.setVisibility(View.GONE);
             actionView.setOnClickListener(null);
-            snackbar.x = false;
         }
         int colorAccent = getResources().getColor(R.color.snackbar);
-        ((TextView) (((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView())).setTextColor(colorAccent);
-        b.d.b.b.e0.n.b().a(snackbar.b(), snackbar.r);
+        ((TextView) (((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView())).setTextColor(colorAccent);
+        snackbar.show();
         unregisterUpdateListener();
     }
 
     public void reloadPasswordsAndAds() {
         loadPasswords(currentFileBaseName);
-        d_2 interstitialAdRequest = new d_2.a_2().a();
-        interstitialAd.a_5.a(interstitialAdRequest.a);
-        interstitialAd.a(new b.d.b.a.a.b_2() {
+        AdRequest interstitialAdRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(interstitialAdRequest);
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void d() {
-                interstitialAd.a_5.b();
+            public void onAdLoaded() {
+                interstitialAd.show();
             }
 
             @Override
-            public void a() {
+            public void onAdClosed() {
                 refreshButton.performClick();
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
                 refreshButton.performClick();
             }
         });
@@ -531,7 +527,7 @@ public class MainActivity extends l
                 }
                 wifiItems.add(item);
             }
-            wifiAdapter.a_5.b();
+            wifiAdapter.notifyDataSetChanged();
             progressDialog.dismiss();
         }
     }
@@ -565,6 +561,6 @@ public class MainActivity extends l
 
     public final void unregisterUpdateListener() {
         if (appUpdateManager != null && updateListener != null)
-            ((b.d.b.c.a.a.e) appUpdateManager).b(updateListener);
+            appUpdateManager.unregisterListener(updateListener);
     }
 }

@@ -1,6 +1,7 @@
 package com.renvinex.automaticwificonnect;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
 import android.Manifest;
 import android.content.Context;
@@ -13,20 +14,22 @@ import android.widget.Toast;
 
 import app.wifi.ui.SplashLocationListener;
 
-import b.d.b.a.d.m.e;
-import b.d.b.a.d.p.d_2;
-import b.d.c.j;
-import b.d.c.p;
 import b.e.b.h;
 
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.internal.Streams;
 
 import java.io.IOException;
 import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SplashActivity extends l {
+public class SplashActivity extends AppCompatActivity {
     public String tag = SplashActivity.class.getSimpleName();
     public Context context;
 
@@ -84,7 +87,7 @@ public class SplashActivity extends l {
                 listPermissionsNeeded.add(permissions.get(i));
         }
         if (!listPermissionsNeeded.isEmpty()) {
-            a.h.d.a_2.a(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 1);
+            ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 1);
             result = false;
         }
         if (result) {
@@ -101,13 +104,13 @@ public class SplashActivity extends l {
                 boolean result = false;
                 if (grantResults.length > 0) {
                     // Serialize the grant results to JSON and look for a denied (-1) entry
-                    j gson = new j();
+                    Gson gson = new Gson();
                     Class type = grantResults.getClass();
                     StringWriter writer = new StringWriter();
                     try {
-                        gson.a(grantResults, type, gson.a(d_2.a(writer)));
+                        gson.toJson(grantResults, type, gson.newJsonWriter(Streams.writerForAppendable(writer)));
                     } catch (IOException e) {
-                        throw new p(e);
+                        throw new JsonIOException(e);
                     }
                     result = !writer.toString().contains("-1");
                 }
@@ -128,22 +131,20 @@ public class SplashActivity extends l {
             // notify user
             Context context = this.context;
             LocationRequest locationRequest = new LocationRequest();
-            locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
-            locationRequest.a(10 * 1000L);
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            locationRequest.setInterval(10 * 1000L);
             // Fastest update interval
-            LocationRequest.b(5 * 1000L);
-            locationRequest.e = true;
-            locationRequest.d = 5 * 1000L;
-            b.d.b.a.d.m.e client = new e.a_2(context)
-                    .a(b.d.b.a.h.a_2.c)
-                    .a();
-            client.a();
+            locationRequest.setFastestInterval(5 * 1000L);
+            GoogleApiClient client = new GoogleApiClient.Builder(context)
+                    .addApi(LocationServices.API)
+                    .build();
+            client.connect();
 
-            b.d.b.a.h.b_2.a_2 builder = new b.d.b.a.h.b_2.a_2();
-            builder.a.add(locationRequest);
-            builder.b = true;
-            b.d.b.a.h.a_2.d.a(client,
-                    builder.a()).a(new SplashLocationListener(this));
+            LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
+            builder.addLocationRequest(locationRequest);
+            builder.setAlwaysShow(true);
+            LocationServices.SettingsApi.checkLocationSettings(client,
+                    builder.build()).setResultCallback(new SplashLocationListener(this));
 
         } else {
             openMainActivity();

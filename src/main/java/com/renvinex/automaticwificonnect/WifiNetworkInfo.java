@@ -30,10 +30,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.d.b.a.g.a.ki2;
-
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.zxing.WriterException;
@@ -144,7 +143,7 @@ public class WifiNetworkInfo extends AppCompatActivity implements PaymentResultL
         channelWidthText = (TextView) findViewById(R.id.tv_channel);
 
         // Initialize the Mobile Ads SDK.
-        ki2.b().a(this, null, new OnInitializationCompleteListener() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
                 // Do nothing.
