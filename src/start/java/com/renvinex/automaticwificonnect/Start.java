@@ -44,14 +44,8 @@ public class Start {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        wifi.setWifiEnabled(true);
-        shadowOf(wifi).setScanResults(Arrays.asList(network("Home", -45), network("Office", -60),
-                network("Cafe", -75), network("Library", -90)));
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("Home");
-        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
-        shadowOf(wifi).setConnectionInfo(info);
+        radio(network("Home", -45), network("Office", -60), network("Cafe", -75), network("Library", -90));
+        connectTo("Home");
         LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 
@@ -80,7 +74,25 @@ public class Start {
         screenshot(main, "main");
     }
 
-    static ScanResult network(String ssid, int level) {
+    /** Wi-Fi on, with these networks in reach. */
+    public static WifiManager radio(ScanResult... networks) {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        shadowOf(wifi).setScanResults(Arrays.asList(networks));
+        return wifi;
+    }
+
+    /** The radio is joined to this network. */
+    public static WifiInfo connectTo(String ssid) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setConnectionInfo(info);
+        return info;
+    }
+
+    public static ScanResult network(String ssid, int level) {
         ScanResult result = new ScanResult();
         result.SSID = ssid;
         result.BSSID = "02:00:00:00:00:0" + (-level % 10);
