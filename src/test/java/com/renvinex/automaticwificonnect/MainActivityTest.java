@@ -5,6 +5,7 @@ import static com.renvinex.automaticwificonnect.Start.network;
 import static com.renvinex.automaticwificonnect.Start.radio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -185,6 +186,7 @@ public class MainActivityTest {
     @Test
     public void failedJoinShowsTheWarning() {
         radio(network("Home", -45), network("Office", -60));
+        connectTo("Home");
         MainActivity main = start();
         main.wifiAdapter.showPasswordDialog("Office", 1);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -257,40 +259,45 @@ public class MainActivityTest {
         }
     }
 
+    /** The update flow as onCreate starts it, on a fake Play Store. */
+    static FakeAppUpdateManager flexibleUpdateStarted(MainActivity main) {
+        FakeAppUpdateManager updates = new FakeAppUpdateManager(main);
+        main.appUpdateManager = updates;
+        updates.setUpdateAvailable(2);
+        updates.registerListener(main.updateListener);
+        updates.startUpdateFlowForResult(updates.getAppUpdateInfo().getResult(), AppUpdateType.FLEXIBLE, main, 530);
+        return updates;
+    }
+
+    static void downloadUpdate(FakeAppUpdateManager updates) {
+        updates.userAcceptsUpdate();
+        updates.downloadStarts();
+        updates.downloadCompletes();
+        idle(1);
+    }
+
     @Test
     public void downloadedUpdateOffersRestartThatCompletesIt() {
         radio(network("Home", -45));
         MainActivity main = start();
-        FakeAppUpdateManager updates = new FakeAppUpdateManager(main);
-        main.appUpdateManager = updates;
-        updates.setUpdateAvailable(2);
-        updates.registerListener(main.updateListener);
-        updates.startUpdateFlowForResult(updates.getAppUpdateInfo().getResult(), AppUpdateType.FLEXIBLE, main, 530);
-        updates.userAcceptsUpdate();
-        updates.downloadStarts();
-        updates.downloadCompletes();
-        idle(1);
-
-        TextView restart = findText(main.getWindow().getDecorView(), "Restart");
-        restart.performClick();
+        FakeAppUpdateManager updates = flexibleUpdateStarted(main);
+        downloadUpdate(updates);
+        findText(main.getWindow().getDecorView(), "Restart").performClick();
         assertTrue(updates.isInstallSplashScreenVisible());
     }
 
     @Test
-    public void updateFlowNotAcceptedUnregistersTheListener() {
+    public void updateFlowNotAcceptedUnregistersTheListenerAndResumeOffersRestart() {
         radio(network("Home", -45));
-        MainActivity main = start();
-        FakeAppUpdateManager updates = new FakeAppUpdateManager(main);
-        main.appUpdateManager = updates;
-        updates.setUpdateAvailable(2);
-        updates.registerListener(main.updateListener);
-        updates.startUpdateFlowForResult(updates.getAppUpdateInfo().getResult(), AppUpdateType.FLEXIBLE, main, 530);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        FakeAppUpdateManager updates = flexibleUpdateStarted(main);
         main.onActivityResult(530, Activity.RESULT_CANCELED, null);
-        updates.userAcceptsUpdate();
-        updates.downloadStarts();
-        updates.downloadCompletes();
-        idle(1);
+        downloadUpdate(updates);
         assertNull(findText(main.getWindow().getDecorView(), "Restart"));
+        controller.pause().resume();
+        idle(1);
+        assertNotNull(findText(main.getWindow().getDecorView(), "Restart"));
     }
 
     @Test
