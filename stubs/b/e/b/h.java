@@ -142,7 +142,6 @@ public class h {
             fail(a_2.NETWORK_REFUSED);
             return;
         }
-        wifiManager.reconnect();
         waitFor(this::isJoined, () -> {
             if (n != null) n.a();
         }, () -> fail(a_2.TIMEOUT));

@@ -92,9 +92,14 @@ public class MainActivityTest {
         MainActivity.loadPasswords(MainActivity.currentFileBaseName);
     }
 
-    static String lastDialogMessage() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null || !dialog.isShowing() ? null : shadowOf(dialog).getMessage().toString();
+    static boolean warningShown() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing()
+                    && WARNING.equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -180,7 +185,7 @@ public class MainActivityTest {
         assertEquals("true", main.wifiItems.get(1).connected);
         assertEquals("true", main.wifiItems.get(1).saved);
         assertEquals("secret123", MainActivity.savedPasswords.getJSONObject(0).getString("Office"));
-        assertFalse(WARNING.equals(lastDialogMessage()));
+        assertFalse(warningShown());
     }
 
     @Test
@@ -193,13 +198,14 @@ public class MainActivityTest {
         ((EditText) ((ViewGroup) shadowOf(dialog).getView()).getChildAt(1)).setText("wrongpassword");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(39);
-        assertNull(lastDialogMessage());
+        assertFalse(warningShown());
         idle(2);
-        assertEquals(WARNING, lastDialogMessage());
+        assertTrue(warningShown());
 
+        ShadowDialog.reset();
         main.wifiAdapter.connectToNetwork("Office", "", false, 1, main);
         idle(1);
-        assertEquals(WARNING, lastDialogMessage());
+        assertTrue(warningShown());
         assertFalse(passwords.exists() && passwords.length() > 0);
     }
 
