@@ -57,16 +57,13 @@ public class h {
     }
 
     /** Turns Wi-Fi on and tells the listener, which may be null, whether it is on. */
-    public void a(final b_2 listener) {
+    public void a(b_2 listener) {
+        final b_2 told = listener != null ? listener : enabled -> { };
         if (!wifiManager.isWifiEnabled() && !wifiManager.setWifiEnabled(true)) {
-            if (listener != null) listener.a(false);
+            told.a(false);
             return;
         }
-        waitFor(wifiManager::isWifiEnabled, () -> {
-            if (listener != null) listener.a(true);
-        }, () -> {
-            if (listener != null) listener.a(false);
-        });
+        waitFor(wifiManager::isWifiEnabled, () -> told.a(true), () -> told.a(false));
     }
 
     public void a(String ssid, String password) {
