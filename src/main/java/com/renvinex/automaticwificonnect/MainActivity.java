@@ -180,6 +180,8 @@ public class MainActivity extends AppCompatActivity
             b.e.b.h wifiHelper = new b.e.b.h(ctx);
             wifiHelper.l = this::updateWifiList;
             wifiHelper.a();
+        } else {
+            progressDialog.dismiss();
         }
     }
 
@@ -197,6 +199,7 @@ public class MainActivity extends AppCompatActivity
                     case RESULT_CANCELED:
                         Toast.makeText(this, "User cancelled location enabled", Toast.LENGTH_SHORT)
                                 .show();
+                        progressDialog.dismiss();
                         break;
                 }
                 break;
@@ -216,10 +219,10 @@ public class MainActivity extends AppCompatActivity
                 if (data != null) {
                     String result = data.getExtras().getString("result");
 
-                    String[] strings = result.split(",");
+                    String[] strings = result.split(",", 2);
                     wifiListAdapter = new WifiListAdapter();
                     String ssid = strings[0];
-                    String password = strings[1];
+                    String password = strings.length > 1 ? strings[1] : "";
                     int position = wifiItems.size() - 1;
                     Context ctx = context;
                     wifiListAdapter.networks = wifiItems;

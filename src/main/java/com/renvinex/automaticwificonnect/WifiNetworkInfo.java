@@ -140,7 +140,7 @@ public class WifiNetworkInfo extends AppCompatActivity implements PaymentResultL
         forgetLayout = (RelativeLayout) findViewById(R.id.rl_forget);
         shareLayout = (LinearLayout) findViewById(R.id.ll_share);
         gotoLayout = (LinearLayout) findViewById(R.id.ll_goto);
-        channelWidthText = (TextView) findViewById(R.id.tv_channel);
+        channelWidthText = (TextView) findViewById(R.id.tv_channel_width);
 
         // Initialize the Mobile Ads SDK.
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
@@ -439,6 +439,8 @@ public class WifiNetworkInfo extends AppCompatActivity implements PaymentResultL
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A destroyed screen stops the updates.
+                if (isDestroyed()) return;
                 // getLinkSpeed() reports -1 when the speed is unknown, and that value reaches both
                 // the gauge and the text.
                 speedMeter.setSpeed(Float.parseFloat(getLinkSpeed()));

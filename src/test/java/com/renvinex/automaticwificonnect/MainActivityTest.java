@@ -140,6 +140,12 @@ public class MainActivityTest {
         MainActivity main = start();
         assertTrue(wifi.isWifiEnabled());
         assertEquals(1, main.wifiItems.size());
+
+        wifi.setWifiEnabled(false);
+        shadowOf(wifi).setWifiModifiable(false);
+        main = start();
+        assertTrue(main.wifiItems.isEmpty());
+        assertFalse(main.progressDialog.isShowing());
     }
 
     @Test
@@ -158,11 +164,13 @@ public class MainActivityTest {
         assertTrue(main.refreshButton.isEnabled());
         assertFalse(main.progressDialog.isShowing());
 
+        main.refreshButton.performClick();
         PendingIntent resolution = PendingIntent.getActivity(main, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
         listener.onResult(new LocationSettingsResult(new Status(6, null, resolution)));
         assertEquals(1, shadowOf(main).getLastIntentSenderRequest().requestCode);
         main.onActivityResult(1, Activity.RESULT_CANCELED, null);
         assertEquals("User cancelled location enabled", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.progressDialog.isShowing());
         main.onActivityResult(1, Activity.RESULT_OK, null);
         assertFalse(main.refreshButton.isEnabled());
     }
@@ -228,11 +236,15 @@ public class MainActivityTest {
     public void scannedQrCodeJoinsThatNetwork() throws Exception {
         radio(network("Home", -45), network("Office", -60));
         MainActivity main = start();
+        main.onActivityResult(200, Activity.RESULT_OK, new Intent().putExtra("result", "Office"));
+        idle(1);
+        assertFalse(passwords.exists() && passwords.length() > 0);
+
         main.scanButton.performClick();
         Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(QrScannerActivity.class.getName(), scan.getComponent().getClassName());
 
-        BitMatrix matrix = new QRCodeWriter().encode("Office,secret123", BarcodeFormat.QR_CODE, 200, 200);
+        BitMatrix matrix = new QRCodeWriter().encode("Office,secret,123", BarcodeFormat.QR_CODE, 200, 200);
         QrScannerActivity.frame = android.graphics.Bitmap.createBitmap(200, 200, android.graphics.Bitmap.Config.ARGB_8888);
         for (int y = 0; y < 200; y++) {
             for (int x = 0; x < 200; x++) {
@@ -246,7 +258,7 @@ public class MainActivityTest {
         connectTo("Office");
         idle(1);
 
-        assertEquals("[{\"Office\":\"secret123\"}]", new String(Files.readAllBytes(passwords.toPath())));
+        assertEquals("[{\"Office\":\"secret,123\"}]", new String(Files.readAllBytes(passwords.toPath())));
         assertEquals("true", main.wifiItems.get(1).connected);
     }
 

@@ -31,12 +31,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WifiNetworkInfoTest {
+    static ActivityController<WifiNetworkInfo> controller;
 
     static WifiNetworkInfo open(ScanResult network, String password) throws Exception {
         WifiManager wifi = Start.radio(network, network("Office", -60));
@@ -45,7 +47,8 @@ public class WifiNetworkInfoTest {
         shadowOf(info).setInetAddress(InetAddress.getByName("192.168.1.5"));
         shadowOf(wifi).setConnectionInfo(info);
         Intent intent = new Intent().putExtra("wifidetails", network).putExtra("wifipassword", password);
-        return Robolectric.buildActivity(WifiNetworkInfo.class, intent).setup().get();
+        controller = Robolectric.buildActivity(WifiNetworkInfo.class, intent).setup();
+        return controller.get();
     }
 
     static String text(WifiNetworkInfo screen, int id) {
@@ -54,7 +57,9 @@ public class WifiNetworkInfoTest {
 
     @Test
     public void connectedNetworkShowsItsDetailsAndLiveSpeed() throws Exception {
-        WifiNetworkInfo screen = open(network("Home", -45), "secret123");
+        ScanResult home = network("Home", -45);
+        home.channelWidth = ScanResult.CHANNEL_WIDTH_40MHZ;
+        WifiNetworkInfo screen = open(home, "secret123");
         assertEquals("Home", text(screen, R.id.ssid_name));
         assertEquals("secret123", text(screen, R.id.tv_password));
         assertEquals("02:00:00:00:00:05", text(screen, R.id.tv_bssid));
@@ -64,7 +69,14 @@ public class WifiNetworkInfoTest {
         assertEquals("72 Mbps", text(screen, R.id.tv_speed));
         assertEquals("192.168.1.5", text(screen, R.id.tv_ipaddress));
         assertFalse(text(screen, R.id.tv_mac).equals("--/--"));
+        assertEquals("1", text(screen, R.id.tv_channel_width));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(72f, screen.speedMeter.speed, 0f);
+
+        controller.pause().stop().destroy();
+        WifiInfo info = Start.connectTo("Home");
+        shadowOf(info).setLinkSpeed(54);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(72f, screen.speedMeter.speed, 0f);
     }
 
@@ -73,7 +85,7 @@ public class WifiNetworkInfoTest {
         WifiNetworkInfo screen = open(network("Office", -60), "secret123");
         assertEquals("Office", text(screen, R.id.ssid_name));
         for (int id : new int[]{R.id.tv_bssid, R.id.tv_frequency, R.id.tv_capabilities, R.id.tv_strength,
-                R.id.tv_speed, R.id.tv_ipaddress, R.id.tv_mac, R.id.tv_channel}) {
+                R.id.tv_speed, R.id.tv_ipaddress, R.id.tv_mac, R.id.tv_channel, R.id.tv_channel_width}) {
             assertEquals("--/--", text(screen, id));
         }
     }
