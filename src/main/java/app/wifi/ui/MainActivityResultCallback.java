@@ -2,6 +2,7 @@ package app.wifi.ui;
 
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.InstallStatus;
 import com.renvinex.automaticwificonnect.MainActivity;
 
 public class MainActivityResultCallback implements InstallStateUpdatedListener {
@@ -14,7 +15,7 @@ public class MainActivityResultCallback implements InstallStateUpdatedListener {
 
     @Override
     public void onStateUpdate(InstallState result) {
-        if (result.installStatus() == 11) {
+        if (result.installStatus() == InstallStatus.DOWNLOADED) {
             MainActivity.onUpdateDownloaded(activity);
         }
     }

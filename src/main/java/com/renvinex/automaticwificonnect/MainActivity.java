@@ -47,7 +47,9 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.appupdate.AppUpdateOptions;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
-import com.google.android.play.core.tasks.OnSuccessListener;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.play.core.tasks.Task;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.location.LocationRequest;
@@ -320,23 +322,16 @@ public class MainActivity extends AppCompatActivity
 
         Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
         updateListener = new MainActivityResultCallback(this);
-        appUpdateInfoTask.addOnSuccessListener((OnSuccessListener<AppUpdateInfo>) appUpdateInfo -> {
-            if (appUpdateInfo.updateAvailability() == 2) {
+        appUpdateInfoTask.addOnSuccessListener(appUpdateInfo -> {
+            if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
                 // Request the update.
-                if (appUpdateInfo.isUpdateTypeAllowed(0)) {
+                if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
                     // Before starting an update, register a listener for updates.
-                    AppUpdateManager appUpdateManager1 = appUpdateManager;
-                    InstallStateUpdatedListener appUpdateResultCallback =
-                            updateListener;
-                    AppUpdateManager appUpdateManager2 = appUpdateManager1;
-                    appUpdateManager2.registerListener(appUpdateResultCallback);
+                    appUpdateManager.registerListener(updateListener);
                     try {
                         // Start an update.
-                        AppUpdateManager appUpdateManager11 = this.appUpdateManager;
-                        AppUpdateInfo appUpdateInfo1 = appUpdateInfo;
                         MainActivity context11 = this;
-                        AppUpdateManager appUpdateManager3 = appUpdateManager11;
-                        appUpdateManager3.startUpdateFlowForResult(appUpdateInfo1,
+                        appUpdateManager.startUpdateFlowForResult(appUpdateInfo,
                                 0,
                                 context11,
                                 530);
@@ -346,14 +341,11 @@ public class MainActivity extends AppCompatActivity
                         e.printStackTrace();
                         unregisterUpdateListener();
                     }
-                } else if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(1))) {
+                } else if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE))) {
                     try {
                         // Start an update.
-                        AppUpdateManager appUpdateManager11 = this.appUpdateManager;
-                        AppUpdateInfo appUpdateInfo1 = appUpdateInfo;
                         MainActivity context11 = this;
-                        AppUpdateManager appUpdateManager3 = appUpdateManager11;
-                        appUpdateManager3.startUpdateFlowForResult(appUpdateInfo1,
+                        appUpdateManager.startUpdateFlowForResult(appUpdateInfo,
                                 1,
                                 context11,
                                 530);
@@ -395,18 +387,15 @@ public class MainActivity extends AppCompatActivity
     public void onResume() {
         super.onResume();
 
-        appUpdateManager.getAppUpdateInfo().addOnSuccessListener((OnSuccessListener<AppUpdateInfo>) appUpdateInfo -> {
-            if (appUpdateInfo.installStatus() == 11) {
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
+            if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                 showUpdateSnackbar();
             }
-            if (appUpdateInfo.updateAvailability() == 3) {
+            if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                 // If an in-app update is already running, resume the update.
                 try {
-                    AppUpdateManager appUpdateManager1 = appUpdateManager;
-                    AppUpdateInfo appUpdateInfo1 = appUpdateInfo;
                     MainActivity context = this;
-                    AppUpdateManager appUpdateManager2 = appUpdateManager1;
-                    appUpdateManager2.startUpdateFlowForResult(appUpdateInfo1,
+                    appUpdateManager.startUpdateFlowForResult(appUpdateInfo,
                             1,
                             context,
                             530);
