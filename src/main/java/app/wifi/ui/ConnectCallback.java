@@ -62,7 +62,7 @@ public class ConnectCallback implements c_2 {
     }
 
     @Override
-    public void a(a_2 wifiIntializationException) {
+    public void a(a_2 error) {
         adapter.showPoorSignalWarning();
     }
 }

@@ -136,14 +136,14 @@ public class MainActivity extends AppCompatActivity
 
         appRatingDialog.onRatingChanged(new RatingDialog.Builder.RatingDialogListener() {
             @Override
-            public void onRatingSelected(float x, boolean x2) {
+            public void onRatingSelected(float rating, boolean thresholdCleared) {
 
             }
 
         });
         appRatingDialog.onRatingBarFormSumbit(new RatingDialog.Builder.RatingDialogFormListener() {
             @Override
-            public void onFormSubmitted(String x) {
+            public void onFormSubmitted(String feedback) {
 
             }
         });
@@ -418,11 +418,11 @@ public class MainActivity extends AppCompatActivity
                 .build();
         client.connect();
 
-        LocationSettingsRequest.Builder builder1 = new LocationSettingsRequest.Builder();
-        builder1.addLocationRequest(locationRequest1);
-        builder1.setAlwaysShow(true);
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
+        builder.addLocationRequest(locationRequest1);
+        builder.setAlwaysShow(true);
         LocationServices.SettingsApi.checkLocationSettings(client,
-                builder1.build()).setResultCallback(new MainActivityLocationListener(this));
+                builder.build()).setResultCallback(new MainActivityLocationListener(this));
     }
 
     public final void showUpdateSnackbar() {
@@ -469,7 +469,7 @@ public class MainActivity extends AppCompatActivity
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 refreshButton.performClick();
             }
         });
