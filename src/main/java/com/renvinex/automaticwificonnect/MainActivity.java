@@ -448,7 +448,7 @@ public class MainActivity extends AppCompatActivity
             actionView.setOnClickListener(null);
         }
         int colorAccent = getResources().getColor(R.color.snackbar);
-        ((TextView) (((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView())).setTextColor(colorAccent);
+        actionView.setTextColor(colorAccent);
         snackbar.show();
         unregisterUpdateListener();
     }

@@ -390,7 +390,6 @@ public class WifiNetworkInfo extends AppCompatActivity implements PaymentResultL
     public String getLinkSpeed() {
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo wInfo = wifiManager.getConnectionInfo();
-        int ipAddress = wInfo.getIpAddress();
         String linkSpeed = String.valueOf(wInfo.getLinkSpeed());
         return linkSpeed;
     }
